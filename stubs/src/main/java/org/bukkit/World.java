@@ -1,0 +1,16 @@
+// Stand-in for the Bukkit API's World: a name only.
+package org.bukkit;
+
+public class World {
+
+    private final String name;
+
+    public World(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+}
