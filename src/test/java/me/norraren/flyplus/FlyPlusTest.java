@@ -101,8 +101,12 @@ class FlyPlusTest {
     void quitWithoutFlightKeepsItOffUntilOwnFly() throws Exception {
         run("perm Carol fly.join", "perm Carol fly.toggle", "join Carol", "Carol fly", "quit Carol");
         assertEquals(List.of("Carol flight: false"), run("join Carol"));
-        run("Carol fly", "quit Carol");
+        // Quitting twice without flight, then one own /fly, must leave no record behind.
+        run("quit Carol", "join Carol", "Carol fly", "quit Carol");
         assertEquals(List.of("Carol flight: true"), run("join Carol"));
+        // Joining while already given flight must not count the player twice.
+        run("Carol fly");
+        assertEquals(List.of("Carol flight: true", "Carol: §aFlight enabled."), run("Carol fly"));
     }
 
     @Test

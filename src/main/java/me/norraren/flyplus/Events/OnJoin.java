@@ -22,7 +22,9 @@ public class OnJoin implements Listener {
                 FlyCmd.list.remove(p.getUniqueId());
                 p.setAllowFlight(false);
             } else {
-                FlyCmd.list.add(p.getUniqueId());
+                if (!FlyCmd.list.contains(p.getUniqueId())) {
+                    FlyCmd.list.add(p.getUniqueId());
+                }
                 p.setAllowFlight(true);
             }
 

@@ -25,7 +25,7 @@ public class OnQuit implements Listener {
         Player p = e.getPlayer();
         boolean flight = p.getAllowFlight();
         if(plugin.getConfig().getBoolean("Keep-Fly-Status-On-Quit")) {
-            if (!flight) {
+            if (!flight && !flightoff.contains(p.getUniqueId())) {
                 flightoff.add(p.getUniqueId());
             }
 
