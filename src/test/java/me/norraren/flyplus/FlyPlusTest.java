@@ -70,6 +70,7 @@ class FlyPlusTest {
         Files.writeString(CONFIG, Files.readString(CONFIG).replace("Config reloaded.", "Read anew."));
         assertEquals(List.of("Alice: §x§5§5§F§F§5§5§lRead anew."), run("Alice fly reload"));
         assertEquals(List.of("Bob: §cYou do not have permission."), run("Bob fly reload"));
+        assertEquals(List.of("console: Only players can use this command."), run("console fly reload"));
     }
 
     @Test

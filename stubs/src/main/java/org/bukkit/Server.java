@@ -1,6 +1,6 @@
 // Stand-in for a Minecraft server, which is not rebuilt here: it loads one plug-in (a jar or a
 // classes folder) from its plugin.yml, with its data folder in plugins/ beside it, and plays the
-// players from console lines:
+// players from console lines (NAME console runs a command as the console):
 //   join NAME [WORLD] | quit NAME | world NAME WORLD | perm NAME NODE | NAME COMMAND [ARGS]
 package org.bukkit;
 
@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerChangedWorldEvent;
@@ -33,10 +34,12 @@ public class Server {
     private final Map<String, PluginCommand> commands = new HashMap<>();
     private final PluginManager pluginManager = new PluginManager();
     private final PrintStream out;
+    private final CommandSender console;
     private File dataFolder;
 
     public Server(PrintStream out) {
         this.out = out;
+        console = message -> out.println("console: " + message);
         Bukkit.server = this;
     }
 
@@ -86,7 +89,7 @@ public class Server {
                 pluginManager.callEvent(new PlayerChangedWorldEvent(player));
             }
             case "perm" -> player.permissions.add(words[2]);
-            default -> commands.get(words[1]).execute(player, words[1], Arrays.copyOfRange(words, 2, words.length));
+            default -> commands.get(words[1]).execute(words[0].equals("console") ? console : player, words[1], Arrays.copyOfRange(words, 2, words.length));
         }
     }
 

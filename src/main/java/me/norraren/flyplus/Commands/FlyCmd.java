@@ -25,7 +25,11 @@ public class FlyCmd implements CommandExecutor {
 
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String alias, String[] args) {
-        // Assumes the sender is a player; any other sender fails at this cast.
+        // Only players can use the command; any other sender, such as the console, is told so.
+        if (!(sender instanceof Player)) {
+            sender.sendMessage("Only players can use this command.");
+            return true;
+        }
         Player p = (Player) sender;
         String message;
         // Built up front for the branch that targets another player. There "message" goes to the

@@ -1,6 +1,8 @@
-// Stand-in for the Bukkit API's CommandSender; the stand-in server's only senders are players.
+// Stand-in for the Bukkit API's CommandSender: a player or the console.
 package org.bukkit.command;
 
 public interface CommandSender {
+
+    void sendMessage(String message);
 
 }
