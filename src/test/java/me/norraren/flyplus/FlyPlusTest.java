@@ -46,6 +46,9 @@ class FlyPlusTest {
         assertEquals(List.of("Alice flight: true", "Alice: §aFlight enabled."), run("Alice fly"));
         assertEquals(List.of("Alice flight: false", "Alice: §cFlight disabled."), run("Alice fly"));
         assertEquals(List.of("Bob: §cYou do not have permission."), run("Bob fly"));
+        // Flight given before quitting is gone after joining again, so /fly turns it on.
+        run("Alice fly", "quit Alice", "join Alice");
+        assertEquals(List.of("Alice flight: true", "Alice: §aFlight enabled."), run("Alice fly"));
     }
 
     @Test
@@ -105,7 +108,7 @@ class FlyPlusTest {
         // Quitting twice without flight, then one own /fly, must leave no record behind.
         run("quit Carol", "join Carol", "Carol fly", "quit Carol");
         assertEquals(List.of("Carol flight: true"), run("join Carol"));
-        // Joining while already given flight must not count the player twice.
+        // Flight given on joining again takes one /fly each way.
         run("Carol fly");
         assertEquals(List.of("Carol flight: true", "Carol: §aFlight enabled."), run("Carol fly"));
     }

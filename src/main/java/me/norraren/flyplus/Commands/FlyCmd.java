@@ -15,7 +15,7 @@ import org.bukkit.entity.Player;
 
 /**
  * Holds the UUIDs of players this plugin has given flight to; membership, not getAllowFlight,
- * decides each toggle. OnJoin and OnWorldChange also change it.
+ * decides each toggle. OnJoin, OnQuit and OnWorldChange also change it.
  */
 public class FlyCmd implements CommandExecutor {
 

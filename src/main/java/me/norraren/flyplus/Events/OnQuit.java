@@ -3,6 +3,7 @@ package me.norraren.flyplus.Events;
 import java.util.ArrayList;
 import java.util.UUID;
 
+import me.norraren.flyplus.Commands.FlyCmd;
 import me.norraren.flyplus.FlyPlus;
 
 import org.bukkit.entity.Player;
@@ -24,6 +25,8 @@ public class OnQuit implements Listener {
     public void onQuit(PlayerQuitEvent e) {
         Player p = e.getPlayer();
         boolean flight = p.getAllowFlight();
+        // The server joins the player again without flight, so the plugin's grant ends here.
+        FlyCmd.list.remove(p.getUniqueId());
         if(plugin.getConfig().getBoolean("Keep-Fly-Status-On-Quit")) {
             if (!flight && !flightoff.contains(p.getUniqueId())) {
                 flightoff.add(p.getUniqueId());
