@@ -31,15 +31,15 @@ public class FlyCmd implements CommandExecutor {
             return true;
         }
         Player p = (Player) sender;
-        String message;
-        // Built up front for the branch that targets another player. There "message" goes to the
-        // target and names the sender. Both keys must exist in the config, since replace is called
+        String enabledBy;
+        // Built up front for the branch that targets another player. There both go to the
+        // target and name the sender. Both keys must exist in the config, since replace is called
         // on the result.
-        message = plugin.getConfig().getString("Enabled-By-Message");
-        message = message.replace("%player%", p.getName());
-        String message3;
-        message3 = plugin.getConfig().getString("Disabled-By-Message");
-        message3 = message3.replace("%player%", p.getName());
+        enabledBy = plugin.getConfig().getString("Enabled-By-Message");
+        enabledBy = enabledBy.replace("%player%", p.getName());
+        String disabledBy;
+        disabledBy = plugin.getConfig().getString("Disabled-By-Message");
+        disabledBy = disabledBy.replace("%player%", p.getName());
         // Outside the enabled worlds only players with the bypass permission may use the command
         if(!plugin.getConfig().getStringList("Enabled-Worlds").contains(p.getWorld().getName()) && (!plugin.getConfig().getStringList("Enabled-Worlds").contains(p.getWorld().getName()) && !p.hasPermission("fly.bypass"))) {
             // In a blocked world, players who could otherwise toggle are told the plugin is
@@ -135,28 +135,28 @@ public class FlyCmd implements CommandExecutor {
                                 return true;
 
                             }
-                            String message2;
-                            message2 = plugin.getConfig().getString("Enabled-For-Message");
-                            message2 = message2.replace("%player%", t.getName());
-                            String message4;
-                            message4 = plugin.getConfig().getString("Disabled-For-Message");
-                            message4 = message4.replace("%player%", t.getName());
+                            String enabledFor;
+                            enabledFor = plugin.getConfig().getString("Enabled-For-Message");
+                            enabledFor = enabledFor.replace("%player%", t.getName());
+                            String disabledFor;
+                            disabledFor = plugin.getConfig().getString("Disabled-For-Message");
+                            disabledFor = disabledFor.replace("%player%", t.getName());
 
                             if (!list.contains(t.getUniqueId())) {
                                 list.add(t.getUniqueId());
                                 t.setAllowFlight(true);
-                                p.sendMessage(ChatColor.translateAlternateColorCodes('&', FlyPlus.hex(message2)));
-                                // The target is told who changed their flight, because "message"
+                                p.sendMessage(ChatColor.translateAlternateColorCodes('&', FlyPlus.hex(enabledFor)));
+                                // The target is told who changed their flight, because enabledBy
                                 // carries the sender's name.
-                                t.sendMessage(ChatColor.translateAlternateColorCodes('&', FlyPlus.hex(message)));
+                                t.sendMessage(ChatColor.translateAlternateColorCodes('&', FlyPlus.hex(enabledBy)));
                                 return true;
 
                             } else {
                                 if (list.contains(t.getUniqueId())) {
                                     list.remove(t.getUniqueId());
                                     t.setAllowFlight( false);
-                                    p.sendMessage(ChatColor.translateAlternateColorCodes('&', FlyPlus.hex(message4)));
-                                    t.sendMessage(ChatColor.translateAlternateColorCodes('&', FlyPlus.hex(message3)));
+                                    p.sendMessage(ChatColor.translateAlternateColorCodes('&', FlyPlus.hex(disabledFor)));
+                                    t.sendMessage(ChatColor.translateAlternateColorCodes('&', FlyPlus.hex(disabledBy)));
                                     return true;
 
                                 }
