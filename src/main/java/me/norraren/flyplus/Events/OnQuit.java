@@ -19,7 +19,7 @@ public class OnQuit implements Listener {
 
     /**
      * With Keep-Fly-Status-On-Quit on, remembers players who left without flight so OnJoin keeps
-     * it off. In the shown code, only a self toggle through /fly removes an entry.
+     * it off. Only a self toggle through /fly removes an entry.
      */
     @EventHandler
     public void onQuit(PlayerQuitEvent e) {
